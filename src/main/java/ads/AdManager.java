@@ -218,7 +218,7 @@ public class AdManager {
         if (primaryAds.isBannerLoaded())
             primaryAds.showBanner();
         else if (facebookAds.isBannerLoaded())
-            facebookAds.hideBanner();
+            facebookAds.displayBanner();
     }
 
     public void retryInterstitial(String from){
@@ -361,7 +361,7 @@ public class AdManager {
         if (primaryAds.isBannerLoaded())
             primaryAds.hideBanner();
         else if (facebookAds.isBannerLoaded())
-            facebookAds.displayBanner();
+            facebookAds.hideBanner();
     }
 
     /**
