@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK, not the SDK itself: only what this project calls.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK (Admob), not the SDK itself: only what this project calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
