@@ -23,7 +23,7 @@ public class SecondaryAds {
             @Override
             public void didCompleteRewardedVideo(String location, int reward) {
                 // AdManager ignores this unless a reward request marked it busy.
-                SecondaryAds.this.adManager.onRewardEarned();
+                adManager.onRewardEarned();
             }
 
             @Override

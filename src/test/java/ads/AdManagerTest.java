@@ -77,9 +77,18 @@ public class AdManagerTest {
         return find(type, activity.getWindow().getDecorView());
     }
 
-    private void setOnline(NetworkInfo networkInfo) {
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(networkInfo);
+    /** Each swap to the AppLovin banner adds its container, a FrameLayout, to the content. */
+    private int appLovinBannerTries() {
+        idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int tries = 0;
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i) instanceof FrameLayout) tries++;
+        return tries;
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Test
@@ -214,39 +223,25 @@ public class AdManagerTest {
     public void bannerFailuresCountOnlyOnlineAndSwapOnceUntilAReset() {
         appLovinBanner = "";
         AdManager adManager = start();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        NetworkInfo online = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        // Each swap to AppLovin adds a banner container (a FrameLayout) to the content.
-        int[] tries = new int[1];
-        Runnable countTries = () -> {
-            idle();
-            tries[0] = 0;
-            for (int i = 0; i < content.getChildCount(); i++)
-                if (content.getChildAt(i) instanceof FrameLayout) tries[0]++;
-        };
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
 
-        setOnline(null);
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
         adManager.onBannerFailed("Admob");
-        setOnline(online);
-        countTries.run();
-        assertEquals(0, tries[0]);
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
+        assertEquals(0, appLovinBannerTries());
 
         adManager.onBannerFailed("Admob");
-        countTries.run();
-        assertEquals(1, tries[0]);
+        assertEquals(1, appLovinBannerTries());
         adManager.onBannerFailed("Admob");
-        countTries.run();
-        assertEquals(1, tries[0]);
+        assertEquals(1, appLovinBannerTries());
 
         adManager.showFbBanner();
         adManager.onBannerFailed("Admob");
-        countTries.run();
-        assertEquals(2, tries[0]);
+        assertEquals(2, appLovinBannerTries());
 
         adManager.resetAndShowBanner();
         adManager.onBannerFailed("Admob");
-        countTries.run();
-        assertEquals(3, tries[0]);
+        assertEquals(3, appLovinBannerTries());
     }
 
     @Test

@@ -18,11 +18,7 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd(AdViewLoadConfig config) {
-        AdListener listener = config.listener;
-        FullScreenAd.post(() -> {
-            if (placementId != null && !placementId.isEmpty()) listener.onAdLoaded(this);
-            else listener.onError(this, new AdError());
-        });
+        FullScreenAd.load(this, placementId, config.listener, () -> {});
     }
 
     public void destroy() {

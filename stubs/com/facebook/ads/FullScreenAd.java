@@ -21,12 +21,20 @@ abstract class FullScreenAd implements Ad {
         new Handler(Looper.getMainLooper()).post(event);
     }
 
-    void load(AdListener listener) {
+    /** Reports a load of placementId, on the main looper, to the ad that made the request. */
+    static void load(Ad ad, String placementId, AdListener listener, Runnable filled) {
         post(() -> {
-            loaded = placementId != null && !placementId.isEmpty();
-            if (loaded) listener.onAdLoaded(this);
-            else listener.onError(this, new AdError());
+            if (placementId != null && !placementId.isEmpty()) {
+                filled.run();
+                listener.onAdLoaded(ad);
+            } else {
+                listener.onError(ad, new AdError());
+            }
         });
+    }
+
+    void load(AdListener listener) {
+        load(this, placementId, listener, () -> loaded = true);
     }
 
     public boolean isAdLoaded() {
