@@ -202,7 +202,6 @@ public class AdManager {
         // NullPointerException thrown when no listener was set.
         try {
             rewardListener.onResponseReceive();
-            rewardBusy = false;
         } catch (Exception e){
 
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -181,18 +182,17 @@ public class AppLovinAds implements MaxAdViewAdListener {
     }
 
     /**
-     * Precondition: SDK initialization has completed. Until then interstitialAd is null and this
-     * throws.
+     * False until SDK initialization has completed: interstitialAd is null until then.
      */
     public boolean isInterstitialReady() {
-        return interstitialAd.isReady();
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     /**
-     * Same precondition: rewardedAd stays null until SDK initialization completes.
+     * Also false until SDK initialization completes: rewardedAd stays null until then.
      */
     public boolean isRewardedReady() {
-        return rewardedAd.isReady();
+        return rewardedAd != null && rewardedAd.isReady();
     }
 
     /**
@@ -213,9 +213,10 @@ public class AppLovinAds implements MaxAdViewAdListener {
 
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-                // On failure the view is detached and destroyed, and AdManager may move the banner
-                // to another network.
+                // On failure the view and its container are detached and the view destroyed, and
+                // AdManager may move the banner to another network.
                 bannerContainer.removeView(bannerView);
+                ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
                 bannerView.destroy();
                 adManager.onBannerFailed("AppLovin");
             }

@@ -102,7 +102,8 @@ public class FacebookAds {
     }
 
     /**
-     * Any exception during removal is swallowed. bannerLoaded is cleared either way, so showBanner
+     * Any exception during removal is swallowed. The container goes with the banner, and a new
+     * banner view replaces the destroyed one. bannerLoaded is cleared either way, so showBanner
      * can attach a new banner.
      */
     public void destroyBanner(){
@@ -110,7 +111,9 @@ public class FacebookAds {
             if (bannerLoaded) {
                 RelativeLayout relativeLayout = ((RelativeLayout) activity.findViewById(456));
                 relativeLayout.removeView(bannerAd);
+                ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
                 bannerAd.destroy();
+                createBanner();
             }
         }
         catch(Exception e) {
@@ -149,6 +152,7 @@ public class FacebookAds {
                 relativeLayout.removeView(bannerAd);
                 ViewGroup relLayoutParent = (ViewGroup) relativeLayout.getParent();
                 relLayoutParent.removeView(relativeLayout);
+                bannerAd.destroy();
                 createBanner();
             }
             RelativeLayout relativeLayout = new RelativeLayout(activity);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Drives AdManager as an Activity creates it, over the SDK stand-ins in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    private Activity activity;
+    private CountingActivity activity;
     private int rewards = 0;
 
     private String unity = "unity-game", zone2 = "zone-2", startApp = "startapp-app";
@@ -39,15 +39,32 @@ public class AdManagerTest {
     private String chartboostSignature = "chartboost-signature", fbInterstitial = "fb-interstitial";
     private String appLovinBanner = "applovin-banner", appLovinRewarded = "applovin-rewarded";
 
+    /** Counts the AppLovin banner's tries: each adds its container, a FrameLayout, to the content. */
+    public static class CountingActivity extends Activity {
+        int appLovinBannerTries = 0;
+
+        @Override
+        public void addContentView(View view, ViewGroup.LayoutParams params) {
+            if (view instanceof FrameLayout) appLovinBannerTries++;
+            super.addContentView(view, params);
+        }
+    }
+
     private AdManager start() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager adManager = create();
+        idle();
+        return adManager;
+    }
+
+    /** As the Activity creates it, before the SDKs have reported anything. */
+    private AdManager create() {
+        activity = Robolectric.buildActivity(CountingActivity.class).setup().get();
         AdManager adManager = new AdManager(activity, unity, "adcolony-app", new String[] {"zone-1", zone2},
                 "adcolony-placement", startApp, admobBanner, admobInterstitial,
                 "chartboost-app", chartboostSignature, "extra-key", "", "", "",
                 "fb-banner", fbInterstitial, "fb-rewarded", "fb-native",
                 appLovinBanner, "applovin-interstitial", appLovinRewarded);
         adManager.setRewardListener(() -> rewards++);
-        idle();
         return adManager;
     }
 
@@ -77,14 +94,9 @@ public class AdManagerTest {
         return find(type, activity.getWindow().getDecorView());
     }
 
-    /** Each swap to the AppLovin banner adds its container, a FrameLayout, to the content. */
     private int appLovinBannerTries() {
         idle();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        int tries = 0;
-        for (int i = 0; i < content.getChildCount(); i++)
-            if (content.getChildAt(i) instanceof FrameLayout) tries++;
-        return tries;
+        return activity.appLovinBannerTries;
     }
 
     private ConnectivityManager connectivity() {
@@ -133,8 +145,12 @@ public class AdManagerTest {
     @Test
     public void withNothingReadyEveryRewardRequestShowsTheNoVideoDialog() {
         unity = fbInterstitial = admobInterstitial = appLovinRewarded = "";
-        AdManager adManager = start();
-        AlertDialog previous = null;
+        AdManager adManager = create();
+        // Before the AppLovin SDK has reported its start-up.
+        adManager.playRewardAdFirst();
+        AlertDialog previous = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No Video Available!", shadowOf(previous).getTitle());
+        idle();
         for (Runnable request : new Runnable[] {adManager::playRewardAd, adManager::playRewardAdFirst,
                 adManager::playRewardAppLovinFirst, adManager::playRewardAll, adManager::playRewardNoUnity,
                 adManager::playRewardFallback}) {
@@ -258,11 +274,26 @@ public class AdManagerTest {
         assertEquals(View.VISIBLE, fbBanner.getVisibility());
         adManager.destroyFbBanner();
         assertNull(fbBanner.getParent());
+
+        // Shown again, a new banner loads in the one container, and the destroyed one stays out.
+        adManager.showFbBanner();
+        idle();
+        assertNull(fbBanner.getParent());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int containers = 0;
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i).getId() == 456) containers++;
+        assertEquals(1, containers);
+        adManager.stopBannerRequest();
+        assertEquals(View.GONE, find(com.facebook.ads.AdView.class).getVisibility());
     }
 
     @Test
     public void showNetworkShowsThatZoneAndAppLovinsInterstitialShowsNow() {
-        AdManager adManager = start();
+        AdManager adManager = create();
+        // Before the AppLovin SDK has reported its start-up, nothing shows.
+        adManager.showAppLovinInterstitialNow();
+        idle();
         adManager.showNetwork(2);
         adManager.showAppLovinInterstitialNow();
 
