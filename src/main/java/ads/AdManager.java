@@ -92,7 +92,7 @@ public class AdManager {
         else if (appLovinAds.isRewardedReady())
             appLovinAds.showRewarded();
         else {
-            AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("No Video Available!")
+            new AlertDialog.Builder(activity).setTitle("No Video Available!")
                     .setMessage("Currently no videos are available. Please try again later.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -114,7 +114,7 @@ public class AdManager {
         else if (facebookAds.isInterstitialLoaded(true))
             facebookAds.showRewarded();
         else {
-            AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("No Video Available!")
+            new AlertDialog.Builder(activity).setTitle("No Video Available!")
                     .setMessage("Currently no videos are available. Please try again later.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -137,7 +137,7 @@ public class AdManager {
         else if (facebookAds.isInterstitialLoaded(true))
             facebookAds.showRewarded();
         else {
-            AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("No Video Available!")
+            new AlertDialog.Builder(activity).setTitle("No Video Available!")
                     .setMessage("Currently no videos are available. Please try again later.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -293,7 +293,7 @@ public class AdManager {
         else if (facebookAds.isInterstitialLoaded(true))
             facebookAds.showRewarded();
         else {
-            AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("No Video Available!")
+            new AlertDialog.Builder(activity).setTitle("No Video Available!")
                     .setMessage("Currently no videos are available. Please try again later.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -316,7 +316,7 @@ public class AdManager {
         else if (facebookAds.isInterstitialLoaded(true))
             facebookAds.showRewarded();
         else {
-            AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("No Video Available!")
+            new AlertDialog.Builder(activity).setTitle("No Video Available!")
                     .setMessage("Currently no videos are available. Please try again later.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -343,7 +343,7 @@ public class AdManager {
         else if (facebookAds.isInterstitialLoaded(true))
             facebookAds.showRewarded();
         else {
-            AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("No Video Available!")
+            new AlertDialog.Builder(activity).setTitle("No Video Available!")
                     .setMessage("Currently no videos are available. Please try again later.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
