@@ -53,8 +53,8 @@ public class AdManager {
             adColonyZoneIds[0], adColonyPlacementId, startPause, primaryBannerId, primaryInterstitialId);
         networkAds = new NetworkAds[adColonyZoneIds.length];
         networkAds[0] = primaryAds;
-        for (int anI=1; anI < adColonyZoneIds.length; anI++) {
-            networkAds[anI] = new NetworkAds(activity, this, adColonyZoneIds[anI]);
+        for (int i=1; i < adColonyZoneIds.length; i++) {
+            networkAds[i] = new NetworkAds(activity, this, adColonyZoneIds[i]);
         }
 
         startupAds = new StartupAds(this.activity, startPause);
