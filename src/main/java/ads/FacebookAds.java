@@ -109,7 +109,7 @@ public class FacebookAds {
     public void destroyBanner(){
         try {
             if (bannerLoaded) {
-                RelativeLayout relativeLayout = ((RelativeLayout) activity.findViewById(456));
+                RelativeLayout relativeLayout = activity.findViewById(456);
                 relativeLayout.removeView(bannerAd);
                 ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
                 bannerAd.destroy();
@@ -148,10 +148,9 @@ public class FacebookAds {
         try {
             // drop the previous container (id 456) before attaching a fresh banner
             if (bannerAd.getParent() != null) {
-                RelativeLayout relativeLayout = ((RelativeLayout) activity.findViewById(456));
+                RelativeLayout relativeLayout = activity.findViewById(456);
                 relativeLayout.removeView(bannerAd);
-                ViewGroup relLayoutParent = (ViewGroup) relativeLayout.getParent();
-                relLayoutParent.removeView(relativeLayout);
+                ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
                 bannerAd.destroy();
                 createBanner();
             }
