@@ -156,15 +156,15 @@ public class FacebookAds {
             }
             RelativeLayout relativeLayout = new RelativeLayout(activity);
             relativeLayout.setId(456);
-            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rlp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            rlp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            relativeLayout.addView(bannerAd, rlp2);
-            activity.addContentView(relativeLayout, rlp);
+            bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            relativeLayout.addView(bannerAd, bannerParams);
+            activity.addContentView(relativeLayout, containerParams);
             loadBanner();
         } catch(Exception e){
             loadBanner();
