@@ -102,19 +102,25 @@ public class FacebookAds {
     }
 
     /**
+     * Detaches the banner and its container (id 456), destroys the banner and creates a new one.
+     */
+    private void replaceBanner() {
+        RelativeLayout relativeLayout = activity.findViewById(456);
+        relativeLayout.removeView(bannerAd);
+        ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
+        bannerAd.destroy();
+        createBanner();
+    }
+
+    /**
      * Any exception during removal is swallowed. The container goes with the banner, and a new
      * banner view replaces the destroyed one. bannerLoaded is cleared either way, so showBanner
      * can attach a new banner.
      */
     public void destroyBanner(){
         try {
-            if (bannerLoaded) {
-                RelativeLayout relativeLayout = activity.findViewById(456);
-                relativeLayout.removeView(bannerAd);
-                ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
-                bannerAd.destroy();
-                createBanner();
-            }
+            if (bannerLoaded)
+                replaceBanner();
         }
         catch(Exception e) {
         }
@@ -147,13 +153,8 @@ public class FacebookAds {
         if (bannerLoaded) return;
         try {
             // drop the previous container (id 456) before attaching a fresh banner
-            if (bannerAd.getParent() != null) {
-                RelativeLayout relativeLayout = activity.findViewById(456);
-                relativeLayout.removeView(bannerAd);
-                ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
-                bannerAd.destroy();
-                createBanner();
-            }
+            if (bannerAd.getParent() != null)
+                replaceBanner();
             RelativeLayout relativeLayout = new RelativeLayout(activity);
             relativeLayout.setId(456);
             RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
